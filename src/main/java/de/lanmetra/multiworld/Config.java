@@ -25,9 +25,12 @@ public class Config {
 		cfg.options().header("Hier kommen die Welten hin!");
 		cfg.options().copyDefaults(true);
 		
-		WORLDS.add("world");
-		WORLDS.add("world_nether");
-		WORLDS.add("world_the_end");
+		// Only a config that lists no worlds yet gets the three default worlds.
+		if (WORLDS.isEmpty()) {
+			WORLDS.add("world");
+			WORLDS.add("world_nether");
+			WORLDS.add("world_the_end");
+		}
 		
 		// With copyDefaults on, this list is only written when the file has no "Worlds" key yet.
 		cfg.addDefault("Worlds", WORLDS);

@@ -118,4 +118,10 @@ class MuliWorldTest {
 		assertEquals(List.of("world", "world_nether", "world_the_end"), configWorlds());
 	}
 
+	@Test
+	void restartsListEachWorldOnce() throws Exception {
+		start("/mw create foo flat\n", "op");
+		start("/mw create bar normal\n", "op");
+		assertEquals(List.of("world", "world_nether", "world_the_end", "foo", "bar"), configWorlds());
+	}
 }
