@@ -33,7 +33,7 @@ public class YamlConfiguration extends FileConfiguration {
 	String saveToString(Map<String, Object> written) {
 		DumperOptions style = new DumperOptions();
 		style.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-		String header = options.header == null ? "" : "# " + options.header.replace("\n", "\n# ") + "\n";
+		String header = options.header == null ? "" : "# " + options.header + "\n";
 		return header + new Yaml(style).dump(written);
 	}
 }
