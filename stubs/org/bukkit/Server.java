@@ -1,5 +1,6 @@
 // Stand-in for a Minecraft server, which is not rebuilt: it loads the plug-in that plugin.yml names,
-// hands it the commands that one online player types on standard input and prints all that is sent.
+// hands it each command typed on standard input, by the one player if it starts with "/", else at
+// the console, and prints all that is sent.
 // Start it in a server folder; its arguments are the player's permissions ("op" holds all).
 package org.bukkit;
 
@@ -42,7 +43,7 @@ public class Server {
 		for (String line; (line = in.readLine()) != null;) {
 			String[] words = line.trim().replaceFirst("^/", "").split(" +");
 			if (commands.containsKey(words[0])) {
-				plugin.onCommand(player, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length));
+				plugin.onCommand(line.startsWith("/") ? player : Bukkit.getConsoleSender(), new Command(), words[0], Arrays.copyOfRange(words, 1, words.length));
 			} else if (!words[0].isEmpty()) {
 				System.out.println("[Server] Unbekannter Befehl: " + words[0]);
 			}

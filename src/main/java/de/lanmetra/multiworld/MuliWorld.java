@@ -21,11 +21,11 @@ public class MuliWorld extends JavaPlugin {
 		Bukkit.getConsoleSender().sendMessage("§8[§6MultiWorld§8] §aDas Plugin wurde geladen!");
 
 		Config.createConfig();
-		// Each listed world is unloaded without saving, then loaded again from its folder with
+		// Each listed world is saved and unloaded, then loaded again from its folder with
 		// default creator settings.
 		for (String all : Config.cfg.getStringList("Worlds")) {
 			Bukkit.getWorlds().add(Bukkit.getWorld(all));
-			Bukkit.getServer().unloadWorld(all, false);
+			Bukkit.getServer().unloadWorld(all, true);
 			Bukkit.getServer().createWorld(new WorldCreator(all));
 		}
 		super.onEnable();
@@ -39,9 +39,13 @@ public class MuliWorld extends JavaPlugin {
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(name + "§cDiesen Command können nur Spieler benutzen!");
+			return true;
+		}
 		Player p = (Player) sender;
 
-		if (label.equalsIgnoreCase("mw")) {
+		if (label.equalsIgnoreCase("mw") && args.length == 0) {
 			if (p.hasPermission("mw.help")) {
 				// The help text is shown only for a bare "/mw"; subcommands are handled by the
 				// argument-count checks below.
@@ -83,7 +87,7 @@ public class MuliWorld extends JavaPlugin {
 					World w = Bukkit.getWorld(world);
 					// Only names stored in the config are teleport targets; other loaded worlds
 					// are answered as if they did not exist.
-					if (Config.WORLDS.contains(world)) {
+					if (Config.WORLDS.contains(world) && w != null) {
 						p.teleport(w.getSpawnLocation());
 						p.sendMessage(name + "§7Du bist jetzt in der Welt §e" + world);
 					} else {
@@ -96,14 +100,17 @@ public class MuliWorld extends JavaPlugin {
 			if (args[0].equalsIgnoreCase("import")) {
 				if (p.hasPermission("mw.import")) {
 					String worldName = args[1];
-					File f = new File(worldName);
+					File f = new File(Bukkit.getWorldContainer(), worldName);
 					// Import needs an existing folder under the world container whose name is not
 					// already listed in the config.
 					if (isInsideWorldContainer(worldName) && f.exists() && !Config.WORLDS.contains(worldName)) {
 						p.sendMessage(name + "§7Die Welt §e" + worldName + " §7wird importiert...");
 						Bukkit.getWorlds().add(Bukkit.getWorld(worldName));
-						Bukkit.getServer().unloadWorld(worldName, false);
-						Bukkit.getServer().createWorld(new WorldCreator(worldName));
+						Bukkit.getServer().unloadWorld(worldName, true);
+						if (Bukkit.getServer().createWorld(new WorldCreator(worldName)) == null) {
+							p.sendMessage(name + "§cDie Welt §e" + worldName + " §cwurde nicht geladen!");
+							return true;
+						}
 						p.sendMessage(name + "§7Die Welt §e" + worldName + " §7wurde §aerlogreich §7importiert!");
 						// The list is saved only after the world has loaded, so the config lists
 						// what was actually imported.
@@ -130,7 +137,7 @@ public class MuliWorld extends JavaPlugin {
 					// no message at all.
 					if (world.equalsIgnoreCase("normal")) {
 						String worldName = args[1];
-						File f = new File(worldName);
+						File f = new File(Bukkit.getWorldContainer(), worldName);
 						// Create needs a name that stays inside the world container, has no file
 						// or folder yet and is not listed in the config.
 						if (isInsideWorldContainer(worldName) && !f.exists() && !Config.WORLDS.contains(worldName)) {
@@ -149,7 +156,7 @@ public class MuliWorld extends JavaPlugin {
 					}
 					if (world.equalsIgnoreCase("flat")) {
 						String worldName = args[1];
-						File f = new File(worldName);
+						File f = new File(Bukkit.getWorldContainer(), worldName);
 						if (isInsideWorldContainer(worldName) && !f.exists() && !Config.WORLDS.contains(worldName)) {
 							p.sendMessage(name + "§7Die Welt §e" + worldName + " §7wird erstellt...");
 							WorldCreator c = WorldCreator.name(worldName).environment(World.Environment.NORMAL).type(WorldType.FLAT);
@@ -166,7 +173,7 @@ public class MuliWorld extends JavaPlugin {
 					}
 					if (world.equalsIgnoreCase("nether")) {						
 						String worldName = args[1];
-						File f = new File(worldName);
+						File f = new File(Bukkit.getWorldContainer(), worldName);
 						if (isInsideWorldContainer(worldName) && !f.exists() && !Config.WORLDS.contains(worldName)) {
 							p.sendMessage(name + "§7Die Welt §e" + worldName + " §7wird erstellt...");
 							WorldCreator c = WorldCreator.name(worldName).environment(World.Environment.NETHER);
@@ -183,7 +190,7 @@ public class MuliWorld extends JavaPlugin {
 					}
 					if (world.equalsIgnoreCase("the-end")) {
 						String worldName = args[1];
-						File f = new File(worldName);
+						File f = new File(Bukkit.getWorldContainer(), worldName);
 						if (isInsideWorldContainer(worldName) && !f.exists() && !Config.WORLDS.contains(worldName)) {
 							p.sendMessage(name + "§7Die Welt §e" + worldName + " §7wird erstellt...");
 							WorldCreator c = WorldCreator.name(worldName).environment(World.Environment.THE_END);

@@ -102,7 +102,7 @@ class MuliWorldTest {
 	@Test
 	void eachCommandNeedsItsPermission() throws Exception {
 		String denied = NAME + "§4Du hast keine Rechte diesen Command zu benutzen!\n";
-		assertTrue(start("/mw\n").endsWith(LOADED + denied + DISABLED));
+		assertTrue(start("/mw\nmw list\n").endsWith(LOADED + denied + NAME + "§cDiesen Command können nur Spieler benutzen!\n" + DISABLED));
 		String out = start("/mw list\n/mw tp world\n/mw create x flat\n/mw import old\n", "mw.help");
 		assertTrue(out.endsWith(LOADED + denied.repeat(4) + DISABLED), out);
 	}
