@@ -45,7 +45,7 @@ public class MuliWorld extends JavaPlugin {
 		}
 		Player p = (Player) sender;
 
-		if (label.equalsIgnoreCase("mw") && args.length == 0) {
+		if (label.equalsIgnoreCase("mw")) {
 			if (p.hasPermission("mw.help")) {
 				// The help text is shown only for a bare "/mw"; subcommands are handled by the
 				// argument-count checks below.
@@ -57,7 +57,7 @@ public class MuliWorld extends JavaPlugin {
 					p.sendMessage(name + "§7/mw list");
 					p.sendMessage(name + "§7---------- " + name + "§7----------");
 				}
-			} else {
+			} else if (args.length == 0) {
 				p.sendMessage(name + "§4Du hast keine Rechte diesen Command zu benutzen!");
 			}
 		}
