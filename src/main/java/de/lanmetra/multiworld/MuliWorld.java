@@ -132,10 +132,10 @@ public class MuliWorld extends JavaPlugin {
 		if (args.length == 3) {
 			if (args[0].equalsIgnoreCase("create")) {
 				if (p.hasPermission("mw.create")) {
-					String world = args[2];
+					String type = args[2];
 					// The type argument is matched without regard to case; an unknown type sends
 					// no message at all.
-					if (world.equalsIgnoreCase("normal")) {
+					if (type.equalsIgnoreCase("normal")) {
 						String worldName = args[1];
 						File f = new File(Bukkit.getWorldContainer(), worldName);
 						// Create needs a name that stays inside the world container, has no file
@@ -154,7 +154,7 @@ public class MuliWorld extends JavaPlugin {
 							p.sendMessage(name + "§7Die Welt §e" + worldName + " §7gibt es bereits!");
 						}
 					}
-					if (world.equalsIgnoreCase("flat")) {
+					if (type.equalsIgnoreCase("flat")) {
 						String worldName = args[1];
 						File f = new File(Bukkit.getWorldContainer(), worldName);
 						if (isInsideWorldContainer(worldName) && !f.exists() && !Config.WORLDS.contains(worldName)) {
@@ -171,7 +171,7 @@ public class MuliWorld extends JavaPlugin {
 							p.sendMessage(name + "§7Die Welt §e" + worldName + " §7gibt es bereits!");
 						}
 					}
-					if (world.equalsIgnoreCase("nether")) {						
+					if (type.equalsIgnoreCase("nether")) {						
 						String worldName = args[1];
 						File f = new File(Bukkit.getWorldContainer(), worldName);
 						if (isInsideWorldContainer(worldName) && !f.exists() && !Config.WORLDS.contains(worldName)) {
@@ -188,7 +188,7 @@ public class MuliWorld extends JavaPlugin {
 							p.sendMessage(name + "§7Die Welt §e" + worldName + " §7gibt es bereits!");
 						}	
 					}
-					if (world.equalsIgnoreCase("the-end")) {
+					if (type.equalsIgnoreCase("the-end")) {
 						String worldName = args[1];
 						File f = new File(Bukkit.getWorldContainer(), worldName);
 						if (isInsideWorldContainer(worldName) && !f.exists() && !Config.WORLDS.contains(worldName)) {
