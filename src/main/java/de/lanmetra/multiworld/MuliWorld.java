@@ -72,8 +72,8 @@ public class MuliWorld extends JavaPlugin {
 				}
 				// Cuts the trailing ", " after the last name, so "world, nether, " becomes "world,
 				// nether".
-				builder.setLength(builder.toString().length() - 2);
-				p.sendMessage(name + "§7Welten §e: §8(§e" + Bukkit.getWorlds().size() + "§8) §7" + builder.toString());
+				builder.setLength(builder.length() - 2);
+				p.sendMessage(name + "§7Welten §e: §8(§e" + Bukkit.getWorlds().size() + "§8) §7" + builder);
 			} else {
 				p.sendMessage(name + "§4Du hast keine Rechte diesen Command zu benutzen!");
 			}
