@@ -18,7 +18,7 @@ public class MuliWorld extends JavaPlugin {
 
 	@Override
 	public void onEnable() {
-		Bukkit.getConsoleSender().sendMessage("§8[§6MultiWorld§8] §aDas Plugin wurde geladen!");
+		Bukkit.getConsoleSender().sendMessage(name + "§aDas Plugin wurde geladen!");
 
 		Config.createConfig();
 		// Each listed world is saved and unloaded, then loaded again from its folder with
@@ -33,7 +33,7 @@ public class MuliWorld extends JavaPlugin {
 
 	@Override
 	public void onDisable() {
-		Bukkit.getConsoleSender().sendMessage("§8[§6MultiWorld§8] §cDas Plugin wurde deaktiviert!");
+		Bukkit.getConsoleSender().sendMessage(name + "§cDas Plugin wurde deaktiviert!");
 		super.onDisable();
 	}
 
