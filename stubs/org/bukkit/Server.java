@@ -41,7 +41,8 @@ public class Server {
 		plugin.onEnable();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = in.readLine()) != null;) {
-			String[] words = line.trim().replaceFirst("^/", "").split(" +");
+			line = line.trim();
+			String[] words = line.replaceFirst("^/", "").split(" +");
 			if (commands.containsKey(words[0])) {
 				plugin.onCommand(line.startsWith("/") ? player : Bukkit.getConsoleSender(), new Command(), words[0], Arrays.copyOfRange(words, 1, words.length));
 			} else if (!words[0].isEmpty()) {
